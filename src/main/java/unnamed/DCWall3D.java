@@ -632,11 +632,11 @@ public class DCWall3D extends z {
       } else {
          ((boolean[])data[4])[2] = false;
          // Set by event 1 when the root screen reports -1. The track is chosen again on the next
-         // update, except in state 30, which returns 13 without touching the music.
+         // update, except in state 30, which returns 16 (the pause menu) without touching the music.
          if(((boolean[])data[4])[0]) {
             ((boolean[])data[4])[0] = false;
             if(state == 30) {
-               return 13;
+               return 16;
             }
 
             updateMusic(data, state);
