@@ -66,5 +66,7 @@ public class m {
       page.a(5, 3);
       a_5 = new d[]{list, page};
       a_4 = null;
+      // The first page, as condition 40 picks it (the pause menu's awards come without it).
+      a_3[3] = a_3[0] == 1?1:0;
    }
 }

@@ -68,7 +68,10 @@ public class OnlineTest {
    }
 
    @Test
-   public void d_offlineHidesTheItemAndAnswersNo() throws Exception {
+   public void d_noScoreOrOfflineAnswersNo() throws Exception {
+      h.P = 0;
+      assertTrue(DCWall3D.a_3(38));
+      assertFalse(DCWall3D.a_3(41));
       DCWall3D.a_12 = new l(null);
       Phone.press(-7);
       Phone.waitFor(0);

@@ -18,7 +18,7 @@ public class Phone {
             org.microemu.app.Headless.main(new String[]{"--rms", rms, "--appclassloader", "system", "unnamed.DCWall3D"});
          }
       }.start();
-      for(int wait = 0; wait < 200 && w.a_8 == null; ++wait) {
+      for(int wait = 0; wait < 200 && (z.a_5 == null || field(z.a_5, "ticker") == null); ++wait) {
          Thread.sleep(50);
       }
    }
@@ -119,12 +119,8 @@ public class Phone {
 
    public static void main(String[] args) throws Exception {
       start("file");
-      waitFor(24);
-      press(FIRE);
-      waitFor(6);
-      choose(0);
-      waitFor(0);
-      System.out.println("menu volume=" + w.b_4() + " hard=" + h.c_2 + " level=" + h.x);
+      toMenu(0);
+      System.out.println("menu volume=" + w.b_4() + " level=" + h.x + " B=" + h.B + " C=" + h.C);
       System.exit(0);
    }
 }

@@ -77,12 +77,21 @@ public class StartTest {
       assertEquals(2, w.b_4());
       Phone.press(-7);
       Phone.waitFor(0);
+      h.x = 4;
+      DCWall3D.a_8();
       Phone.choose(12);
       Thread.sleep(300);
       assertTrue(z.a_5.a_4);
+      String second = secondStart();
+      assertTrue(second, second.contains("menu volume=2 level=4 B=0"));
+      w.a("wallrs", new byte[]{0, 0, 0, 7, 0, 0, 0, 9, 0});
+      second = secondStart();
+      assertTrue(second, second.contains("level=0 B=7 C=9"));
+   }
+
+   private static String secondStart() throws Exception {
       Process second = new ProcessBuilder("java", "-Djava.awt.headless=true", "-Duser.home=" + home, "-cp", System.getProperty("java.class.path"), "unnamed.Phone").redirectErrorStream(true).start();
       InputStream output = second.getInputStream();
-      String all = new String(output.readAllBytes());
-      assertTrue(all, all.contains("menu volume=2"));
+      return new String(output.readAllBytes());
    }
 }
