@@ -21,8 +21,11 @@ public abstract class z extends MIDlet {
          synchronized(this) {
             this.a_2(0);
          }
-      } else {
-         Display.getDisplay(this).setCurrent(w.a_8);
+      } else if(i.a_4) {
+         i.a_4 = false;
+         synchronized(this) {
+            this.b(1);
+         }
       }
    }
 

@@ -89,7 +89,7 @@ public class GameTest {
    }
 
    @Test
-   public void c_pauseAndResumeWithoutReloading() throws Exception {
+   public void c_pauseOrAHiddenCanvasResumesWithoutReloading() throws Exception {
       Object wall = game("bricks").get(null);
       Phone.press(-7);
       Phone.waitFor(16);
@@ -98,6 +98,12 @@ public class GameTest {
       Phone.waitFor(30);
       assertSame(wall, game("bricks").get(null));
       assertTrue(h.a_2 > 0);
+      w.a_8.hideNotify();
+      w.a_8.showNotify();
+      Phone.waitFor(16);
+      Phone.choose(0);
+      Phone.waitFor(30);
+      assertSame(wall, game("bricks").get(null));
    }
 
    @Test

@@ -68,11 +68,11 @@ public class LinksTest {
    }
 
    @Test
-   public void d_linkListRulesDropNoneAndAppendParametersOnce() throws Exception {
+   public void d_linkListRulesDropNoneAppendParametersOnceAndTakeTheProperty() throws Exception {
       Hashtable config = (Hashtable)Phone.field(w.a_8, "config");
-      config.put("5", "a?x!.!!.!none!.!nolink!.!b?lng=de&car=1&aid=2&clk=3!.!");
+      config.put("5", "a?x!.!!.!none!.!nolink!.!c!.!b?lng=de&car=1&aid=2&clk=3!.!");
       DCWall3D.c(Phone.screen().a, 26, 2);
-      assertArrayEquals(new String[]{"a?x&aid=YOUR_AID&clk=0&car=0&lng=en", "nolink", "nolink", "b?lng=de&car=1&aid=2&clk=3"}, r.a_5);
+      assertArrayEquals(new String[]{"a?x&aid=YOUR_AID&clk=0&car=0&lng=en", "nolink", "nolink", "http://localhost:8077/four", "b?lng=de&car=1&aid=2&clk=3"}, r.a_5);
       config.remove("5");
       DCWall3D.c(Phone.screen().a, 26, 2);
       assertEquals(0, r.f);

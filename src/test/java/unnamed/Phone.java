@@ -15,7 +15,7 @@ public class Phone {
    public static void start(String rms) throws Exception {
       new Thread() {
          public void run() {
-            org.microemu.app.Headless.main(new String[]{"--rms", rms, "--appclassloader", "system", "unnamed.DCWall3D"});
+            org.microemu.app.Headless.main(new String[]{"--rms", rms, "--appclassloader", "system", "--propertiesjad", Phone.class.getResource("/test.jad").getPath(), "unnamed.DCWall3D"});
          }
       }.start();
       for(int wait = 0; wait < 200 && (z.a_5 == null || field(z.a_5, "ticker") == null); ++wait) {
@@ -119,8 +119,10 @@ public class Phone {
 
    public static void main(String[] args) throws Exception {
       start("file");
+      waitFor(24);
+      String intro = "intro=" + hidden("showIntro");
       toMenu(0);
-      System.out.println("menu volume=" + w.b_4() + " level=" + h.x + " B=" + h.B + " C=" + h.C);
+      System.out.println("menu " + intro + " volume=" + w.b_4() + " level=" + h.x + " B=" + h.B + " C=" + h.C);
       System.exit(0);
    }
 }

@@ -83,10 +83,10 @@ public class StartTest {
       Thread.sleep(300);
       assertTrue(z.a_5.a_4);
       String second = secondStart();
-      assertTrue(second, second.contains("menu volume=2 level=4 B=0"));
+      assertTrue(second, second.contains("menu intro=false volume=2 level=4 B=0"));
       w.a("wallrs", new byte[]{0, 0, 0, 7, 0, 0, 0, 9, 0});
       second = secondStart();
-      assertTrue(second, second.contains("level=0 B=7 C=9"));
+      assertTrue(second, second.contains("intro=true volume=2 level=0 B=7 C=9"));
    }
 
    private static String secondStart() throws Exception {
