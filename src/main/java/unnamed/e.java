@@ -67,24 +67,15 @@ public class e {
       }
 
       h.a(graphics, false);
-      text(graphics, plain, w.a_3(600) + " " + (h.Y + 1), 4, 2, 20);
-      text(graphics, plain, w.a_3(601) + " " + h.Z, width / 2, 2, 17);
-      text(graphics, plain, w.a_3(602) + " " + h.X, width - 4, 2, 24);
+      plain.a(graphics, w.a_3(600) + " " + (h.Y + 1), 4, 2, 20);
+      plain.a(graphics, w.a_3(601) + " " + h.Z, width / 2, 2, 17);
+      plain.a(graphics, w.a_3(602) + " " + h.X, width - 4, 2, 24);
       if(h.a_2 > 0 && !h.b_2) {
-         text(graphics, bold, w.a_3(604) + " " + (h.a_2 / 1000 + 1), width / 2, height / 2, 17);
+         bold.a(graphics, w.a_3(604) + " " + (h.a_2 / 1000 + 1), width / 2, height / 2, 17);
       }
 
       // The soft key (pause, or OK under the tutorial's box) is drawn over the bottom.
       z.b_2 = true;
-   }
-
-   private static void text(Graphics graphics, t style, String text, int x, int y, int anchor) {
-      if(style != null) {
-         style.a(graphics, text, x, y, anchor);
-      } else {
-         graphics.setColor(16777215);
-         graphics.drawString(text, x, y, anchor);
-      }
    }
 
    // The level map is drawn with Graphics alone: nothing to load or to drop.

@@ -435,10 +435,9 @@ public class h {
       }
 
       b_3[++Y] = true;
-      t = x = Y;
+      t = Y;
       w_2 = X;
-      y = Z;
-      g = f;
+      k();
       return 5;
    }
 
@@ -522,13 +521,7 @@ public class h {
    }
 
    private static void text(Graphics graphics, String text, int x, int y) {
-      t style = DCWall3D.a_8;
-      if(style != null) {
-         style.a(graphics, text, x, y, 17);
-      } else {
-         graphics.setColor(16777215);
-         graphics.drawString(text, x, y, 17);
-      }
+      DCWall3D.a_8.a(graphics, text, x, y, 17);
    }
 
    // Draws a text of several lines (\n) centred, from y down.

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 // The screen engine. It reads the state table (a text resource) and runs it through DCWall3D's hooks.
-// Table rows, one a line, numbers only, '#' starts a comment; the first S row is the start:
+// Table rows, one a line, numbers only, '#' starts a comment; the first row is the starting state:
 //   S state group menu type title     a state; its resource group, its popup's menu (-1: none),
 //                                     popup type and title (a text id, an image id >= 65536, or -1)
 //   I item kind text action target ... an item of the last state's popup; kinds: 0 choosable, 1 text,
@@ -67,11 +67,11 @@ public class s {
          }
       }
 
-      this.pending = this.find('S', -1, -1);
+      this.pending = this.row(0)[1];
    }
 
    // The index of the row of that kind for a state (or -1); for I and E rows, the one of the current
-   // state with that number. With state -1, the first S row's state.
+   // state with that number.
    private int find(int kind, int state, int number) {
       for(int index = kind == 'S' || kind == 'C'?0:this.stateRow + 1; index < this.rows.size(); ++index) {
          int[] row = this.row(index);
@@ -80,7 +80,7 @@ public class s {
          }
 
          if(row[0] == kind && (state == -1 || row[1] == state) && (number == -1 || row[1] == number)) {
-            return state == -1 && kind == 'S'?row[1]:index;
+            return index;
          }
       }
 

@@ -65,9 +65,7 @@ public class GameTest {
       Phone.choose(1);
       Phone.waitFor(9);
       Phone.choose(0);
-      Phone.waitFor(36);
-      Phone.press(-7);
-      Phone.waitFor(30);
+      Phone.skipScene(30);
       assertEquals(2, h.m_5);
       assertEquals(4, DCWall3D.a_9);
       assertEquals(started + 1, h.N);
@@ -112,9 +110,7 @@ public class GameTest {
       loseTheBall();
       Phone.waitFor(13);
       Phone.choose(0);
-      Phone.waitFor(36);
-      Phone.press(-7);
-      Phone.waitFor(30);
+      Phone.skipScene(30);
       assertEquals(3, DCWall3D.a_9);
       assertEquals(5, h.X);
    }
@@ -124,9 +120,7 @@ public class GameTest {
       int level = h.Y;
       clearTheWall();
 
-      Phone.waitFor(36);
-      Phone.press(-7);
-      Phone.waitFor(15);
+      Phone.skipScene(15);
       Phone.choose(0);
       Phone.waitFor(30);
       assertEquals(level + 1, h.Y);
@@ -146,8 +140,6 @@ public class GameTest {
       h.b_2 = false;
       clearTheWall();
 
-      Phone.waitFor(36);
-      Phone.press(-7);
-      Phone.waitFor(17);
+      Phone.skipScene(17);
    }
 }

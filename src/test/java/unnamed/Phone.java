@@ -88,12 +88,22 @@ public class Phone {
       }
 
       choose(answer);
-      if(!(Boolean)hidden("showIntro") && state() != 0) {
-         waitFor(36);
-         press(-7);
+      for(int wait = 0; wait < 400 && state() != 0 && state() != 36; ++wait) {
+         Thread.sleep(50);
+      }
+
+      if(state() == 36) {
+         skipScene(0);
       }
 
       waitFor(0);
+   }
+
+   // Skips the scene shown next with its soft key and waits for the state after it.
+   public static void skipScene(int next) throws Exception {
+      waitFor(36);
+      press(-7);
+      waitFor(next);
    }
 
    // Moves through the current popup to the item and chooses it with fire.

@@ -34,9 +34,7 @@ public class StartTest {
       assertEquals(-1, w.c(1));
       Phone.choose(1);
       assertEquals(0, w.b_4());
-      Phone.waitFor(36);
-      Phone.press(-7);
-      Phone.waitFor(0);
+      Phone.skipScene(0);
       assertEquals(0, w.c(1));
    }
 
