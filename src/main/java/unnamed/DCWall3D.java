@@ -177,9 +177,8 @@ public class DCWall3D extends z {
 
    public final void a(Graphics graphics) {
       if(this.loading) {
-         // Loading only fills the bar to half: loadStep runs 0..6 against 6 steps, so step 3 shows
-         // 25 and the last step shows 50.
-         drawLoadingBar(graphics, this.loadStep * 50 / this.loadStepCount);
+         // loadStep runs 0..6 against 6 steps, so step 3 shows 50 and the last step shows 100.
+         drawLoadingBar(graphics, this.loadStep * 100 / this.loadStepCount);
       } else if(this.currentScreen != null) {
          // transitionState starts at 0 and is latched once it becomes -1 (see line 155). Until
          // then the full bar is drawn in place of the screen.
