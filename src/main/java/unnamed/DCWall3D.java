@@ -72,7 +72,6 @@ public class DCWall3D extends z {
             case 1:
                try {
                   Font plainFont = Font.getFont(32, 0, 8);
-                  Font.getFont(32, 1, 8);
                   Font boldFont = Font.getFont(32, 1, 0);
                   a_8 = new t(plainFont, 16777215, -1);
                   b_5 = new t(boldFont, 16777215, 0);
@@ -180,8 +179,8 @@ public class DCWall3D extends z {
          // loadStep runs 0..6 against 6 steps, so step 3 shows 50 and the last step shows 100.
          drawLoadingBar(graphics, this.loadStep * 100 / this.loadStepCount);
       } else if(this.currentScreen != null) {
-         // transitionState starts at 0 and is latched once it becomes -1 (see line 155). Until
-         // then the full bar is drawn in place of the screen.
+         // transitionState starts at 0 and is latched once it becomes -1 (see a_2). Until then the
+         // full bar is drawn in place of the screen.
          if(this.transitionState != -1) {
             drawLoadingBar(graphics, 100);
             return;
@@ -191,7 +190,7 @@ public class DCWall3D extends z {
          if(screen.a_8) {
             int percent;
             if(screen.b_5) {
-               percent = 100 + 0 / screen.b_4;
+               percent = 100;
             } else {
                // Adds 1 so the first entry already counts. For example, c_4 = 2 with b_4 = 4 gives
                // 75. The result is capped at 100.
@@ -265,7 +264,7 @@ public class DCWall3D extends z {
             break;
          case 32:
             d.a(graphics, 0, 0, 320, 240, 1981423, 65873, 1);
-            h.a(graphics, state == 32);
+            h.a(graphics, true);
             break;
          case 36:
             h.a(sceneData, graphics);
@@ -314,7 +313,7 @@ public class DCWall3D extends z {
                   if(state == 19 && isTutorialAvailable() && !tutorialDone) {
                      // Dismissing the hint marks the tutorial done, saves progress and switches
                      // the two w channels.
-                     if(action == 3 && key == 1 || action == 0 && w.b_3(key) == 53) {
+                     if(action == 3 && key == 1 || action == 0 && keyCode == 53) {
                         tutorialDone = true;
                         hintShown = false;
                         a_8();
@@ -386,8 +385,7 @@ public class DCWall3D extends z {
                      }
                      break;
                   case 26: {
-                     int pressed;
-                     if((action == 0 || action == 1) && ((pressed = w.b_3(key)) == 52 || pressed == 54)) {
+                     if((action == 0 || action == 1) && (keyCode == 52 || keyCode == 54)) {
                         t.a_3 = 0;
                      }
 
@@ -437,7 +435,7 @@ public class DCWall3D extends z {
 
                      return;
                   case 32:
-                     h.a_11(key, action, state == 32);
+                     h.a_11(key, action, true);
                      return;
                   case 36:
                      if(sceneData == null) {
@@ -457,13 +455,12 @@ public class DCWall3D extends z {
       if(!this.loading) {
          if(this.currentScreen != null) {
             if(event == 1) {
-               s screen;
-               Object[] data = (screen = this.currentScreen).a;
+               s screen = this.currentScreen;
+               Object[] data = screen.a;
                h.e();
-               s root;
                // The music record is reset to -1 below, so updateMusic restarts the track even if
                // it is unchanged.
-               if((root = ((DCWall3D)data[3]).rootScreen) != null && root.a() == -1) {
+               if(this.rootScreen != null && this.rootScreen.a() == -1) {
                   ((boolean[])data[4])[0] = true;
                }
 
@@ -516,22 +513,18 @@ public class DCWall3D extends z {
       e.a_2(320);
       e.h();
       e.f();
-      // Only the low 32 bits are kept. Because the difference at line 680 is also cast to int, the
-      // first interval still comes out right as long as it is under 2^31 ms.
+      // Only the low 32 bits are kept. Because the difference in state 30's update is also cast to
+      // int, the first interval still comes out right as long as it is under 2^31 ms.
       lastTime = (int)System.currentTimeMillis();
       percentFont = progressFont;
       boolean hasLinks = w.c_2(5) != null;
       ((boolean[])data[4])[4] = hasLinks;
       menuState = w.a_14();
       a_12 = w.a_12();
-      int onlineMode = a_12.b_2?4:2;
-      boolean online = onlineMode == 4;
-      ((boolean[])data[4])[5] = online;
+      ((boolean[])data[4])[5] = a_12.b_2;
 
       try {
          smallFont = new t(Font.getFont(32, 0, 8), 0, -1);
-         Font plainFont = Font.getFont(32, 0, 8);
-         new t(plainFont, 16711680, -1);
       } catch (IOException ignored) {
       }
 
@@ -645,9 +638,7 @@ public class DCWall3D extends z {
          case 23:
             return -2;
          case 24:
-            if(state == 24) {
-               ((v)data[0]).b(delta);
-            }
+            ((v)data[0]).b(delta);
 
             // The countdown starts at 3000, is set to 5000 on entering state 24, and is set to 0
             // by the fire key. The state ends once it drops below 0.
@@ -725,8 +716,8 @@ public class DCWall3D extends z {
                outcome = result;
             }
 
-            // Outcome 1 is kept in data[4][1]. updateMusic and line 871 read it to leave the music
-            // alone after returning from a link.
+            // Outcome 1 is kept in data[4][1]. updateMusic and the enter hook read it to leave the
+            // music alone after returning from a link.
             if(outcome != 0) {
                ((boolean[])data[4])[1] = outcome == 1;
                return -3;
@@ -774,13 +765,11 @@ public class DCWall3D extends z {
                frameCount = 0;
             }
 
-            System.currentTimeMillis();
             // Stops at the first tick where h.a returns nonzero. Any ticks left in this frame are
             // dropped, not carried over.
             for(int tick = 0; tick < ticks && (result = h.a(25)) == 0; ++tick) {
             }
 
-            System.currentTimeMillis();
             h.S = 0;
             if(result == 4) {
                return 13;
@@ -823,12 +812,7 @@ public class DCWall3D extends z {
                   }
 
                   menu.a_4.a(m.a[m.a_3[2]][0], (Image)null);
-                  String text = "";
-                  for(int line = 1; line <= 1; ++line) {
-                     text = text + m.a(m.a_3[2], 1);
-                  }
-
-                  menu.a_4.a(0, 1, text, (Image[])null, -1);
+                  menu.a_4.a(0, 1, m.a(m.a_3[2], 1), (Image[])null, -1);
                   menu.a_4.b(320, 240);
                }
 
@@ -836,7 +820,6 @@ public class DCWall3D extends z {
             } else {
                int[] selection;
                if((selection = menu.a_4.a_5(delta)) != null) {
-                  done = 0;
                   // Selection (0, 5) follows menu.b for the current page, and -7 closes the menu.
                   // Selection 1 on page 0 opens the chosen group.
                   if(selection[0] == 0) {
@@ -913,8 +896,7 @@ public class DCWall3D extends z {
          h.e();
          break;
       case 32:
-         boolean isStateMatch = state == 32;
-         h.a_10(isStateMatch);
+         h.a_10(true);
          break;
       case 36:
          int mode;
@@ -995,31 +977,15 @@ public class DCWall3D extends z {
 
          return false;
       case 43:
-         if(h.m_5 == 3) {
-            return true;
-         }
-
-         return false;
+         return h.m_5 == 3;
       case 44:
-         if(h.m_5 == 1 && !h.d_3) {
-            return false;
-         }
-
-         return true;
+         return h.m_5 != 1 || h.d_3;
       case 45:
-         if((h.m_5 != 1 || h.d_3) && (h.m_5 != 2 || a_9 <= 0)) {
-            return false;
-         }
-
-         return true;
+         return h.m_5 == 1 && !h.d_3 || h.m_5 == 2 && a_9 > 0;
       case 47:
          return a_12.a(3);
       case 48:
-         if(isTutorialAvailable()) {
-            return true;
-         }
-
-         return false;
+         return isTutorialAvailable();
       default:
          return false;
       }
@@ -1279,31 +1245,17 @@ public class DCWall3D extends z {
    }
 
    public static boolean b_2(int state) {
-      if(state != 6 && state != 7) {
-         return true;
-      } else {
-         return false;
-      }
+      return state != 6 && state != 7;
    }
 
    public static boolean a_5(int menu, int item) {
-      if(menu == 0) {
-         if(item == 1) {
-            return true;
-         }
-
-         return false;
-      } else {
-         return false;
-      }
+      return menu == 0 && item == 1;
    }
 
    public static int a_6(int menu) {
       switch(menu) {
       case 0:
-         return 1;
       case 1:
-         return 1;
       case 2:
          return 1;
       default:
@@ -1714,8 +1666,8 @@ public class DCWall3D extends z {
    }
 
    private static void saveSettings(Object[] data) {
-      byte[] settings;
-      (settings = new byte[5])[1] = (byte)w.b_4();
+      byte[] settings = new byte[5];
+      settings[1] = (byte)w.b_4();
       // Bytes 0 and 2 stay zero. The volume is cast to byte, so values outside -128..127 wrap.
       settings[3] = h.c_2?1:(byte)0;
       settings[4] = ((boolean[])data[4])[3]?1:(byte)0;
@@ -1785,11 +1737,7 @@ public class DCWall3D extends z {
    }
 
    private static boolean isPopup(d popup) {
-      if(popup.a() == 4 || popup.a() == 5) {
-         return true;
-      }
-
-      return false;
+      return popup.a() == 4 || popup.a() == 5;
    }
 
    private static boolean isItemVisible(Object[] data, int menu, int item) {
@@ -1800,27 +1748,15 @@ public class DCWall3D extends z {
          }
 
          if(item == 6) {
-            if(((boolean[])data[4])[4] && ((boolean[])data[4])[3]) {
-               return true;
-            }
-
-            return false;
+            return ((boolean[])data[4])[4] && ((boolean[])data[4])[3];
          }
 
          if(item == 1) {
-            if(((boolean[])data[4])[4] && !((boolean[])data[4])[3]) {
-               return true;
-            }
-
-            return false;
+            return ((boolean[])data[4])[4] && !((boolean[])data[4])[3];
          }
 
          if(item == 0) {
-            if(a_12.a_3() != null) {
-               return true;
-            }
-
-            return false;
+            return a_12.a_3() != null;
          }
 
          if(item == 10) {
@@ -1990,10 +1926,8 @@ public class DCWall3D extends z {
          graphics.setClip(0, 0, 320, 240);
       } else {
          d.a(graphics, 0, 0, 320, 240, 1981423, 65873, 1);
-         int top = 0;
-         // This is always 8, so top is 116.
-         int barHeight = Math.max(3, 8);
-         top = 240 - barHeight >> 1;
+         int barHeight = 8;
+         int top = 240 - barHeight >> 1;
          // The fill reaches 156 px at 100% inside the 160-wide outline. For example, 25% gives 39.
          int fillWidth = percent * 156 / 100;
          percentFont.a(graphics, percent + "%", 160, top - percentFont.b() - 2, 17);
@@ -2018,12 +1952,6 @@ public class DCWall3D extends z {
     * The tutorial is offered when h.a is set (the cheat also sets it) or when h.f_3() reaches 3.
     */
    private static boolean isTutorialAvailable() {
-      if(h.a) {
-         return true;
-      } else if(h.f_3() >= 3) {
-         return true;
-      } else {
-         return false;
-      }
+      return h.a || h.f_3() >= 3;
    }
 }
