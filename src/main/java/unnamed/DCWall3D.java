@@ -32,9 +32,7 @@ public class DCWall3D extends z {
    public static t c_4;
    public static int a_9;
    private static boolean showIntro = true;
-   private static int secondAccum;
    private static int remainder = 0;
-   private static int frameCount;
    private static int countdown = 3000;
    private static int[] cheatSequence = {55, 52, 54, 52, 55, 54, 54, 52};
    private static boolean cheatUnlocked;
@@ -210,8 +208,7 @@ public class DCWall3D extends z {
          int state = screen.a_4;
          switch(state) {
          case 24:
-            graphics.setColor(16777215);
-            graphics.fillRect(0, 0, 320, 240);
+            clearScreen(graphics);
             ((v)data[0]).a(graphics, 160, 120);
             break;
          case 26:
@@ -275,13 +272,7 @@ public class DCWall3D extends z {
 
          if(screen.a_5 != null) {
             d popup = screen.a_5;
-            if(isPopup(popup)) {
-               graphics.setColor(16777215);
-               graphics.fillRect(0, 0, 320, 240);
-            } else {
-               clearScreen(graphics);
-            }
-
+            clearScreen(graphics);
             popup.a(graphics);
             if(state == 0 && data[6] != null) {
                ((d)data[6]).a(graphics);
@@ -485,8 +476,7 @@ public class DCWall3D extends z {
    }
 
    private static void drawLoadingBar(Graphics graphics, int percent) {
-      graphics.setColor(16777215);
-      graphics.fillRect(0, 0, 320, 240);
+      clearScreen(graphics);
       // The same 156 px fill as drawProgress: 50% gives 78.
       int barWidth = 156 * percent / 100;
       graphics.setColor(0);
@@ -505,7 +495,6 @@ public class DCWall3D extends z {
       // online result, [6] skip the next update, [7] a reset was requested.
       data[4] = new boolean[8];
       ((int[])data[2])[1] = -1;
-      ((boolean[])data[4])[5] = false;
       data[3] = midlet;
       h.i();
       h.d();
@@ -590,8 +579,6 @@ public class DCWall3D extends z {
          a_8();
       }
 
-      ((int[])data[2])[1] = -1;
-      ((boolean[])data[4])[2] = false;
       // The settings record must hold at least 5 bytes. Only indices 1, 3 and 4 are read, matching
       // saveSettings.
       byte[] settings = w.a_11("settings");
@@ -749,7 +736,6 @@ public class DCWall3D extends z {
             }
 
             lastTime = currentTime;
-            secondAccum += delta;
             // Caps a single frame at 80 ms so a long pause does not run a burst of logic steps.
             int step = Math.min(delta, 80);
             h.s += step;
@@ -757,14 +743,6 @@ public class DCWall3D extends z {
             // The game logic runs in fixed 25 ms steps
             int ticks = (remainder += step) / 25;
             remainder -= ticks * 25;
-            ++frameCount;
-            // frameCount and secondAccum restart every 1000 ms. Nothing in this class reads
-            // frameCount.
-            if(secondAccum >= 1000) {
-               secondAccum = 0;
-               frameCount = 0;
-            }
-
             // Stops at the first tick where h.a returns nonzero. Any ticks left in this frame are
             // dropped, not carried over.
             for(int tick = 0; tick < ticks && (result = h.a(25)) == 0; ++tick) {
@@ -1050,10 +1028,6 @@ public class DCWall3D extends z {
             h.b_4(h.o);
          } else if(action == 7) {
             updateLives(true);
-            h.o = 0;
-            a_9 = 4;
-            h.v = 0;
-            h.u = 5;
             ++h.N;
             h.b_4(h.o);
          }
@@ -1132,10 +1106,8 @@ public class DCWall3D extends z {
 
       for(int group = 0; group < m.a_3[0]; ++group) {
          // Only row 0 of each group in m.a_2 is cleared.
-         for(int row = 0; row < 1; ++row) {
-            for(int column = 0; column < m.a_3[1]; ++column) {
-               m.a_2[group][row][column] = 0;
-            }
+         for(int column = 0; column < m.a_3[1]; ++column) {
+            m.a_2[group][0][column] = 0;
          }
       }
 
@@ -1446,7 +1418,7 @@ public class DCWall3D extends z {
                         }
 
                         if(link.indexOf("clk=") == -1) {
-                           link = link + "&clk=" + 0;
+                           link = link + "&clk=0";
                         }
 
                         if(link.indexOf("car=") == -1) {
