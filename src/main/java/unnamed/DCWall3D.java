@@ -36,7 +36,7 @@ public class DCWall3D extends z {
    private static int countdown = 3000;
    private static int[] cheatSequence = {55, 52, 54, 52, 55, 54, 54, 52};
    private static boolean cheatUnlocked;
-   private static m menuState;
+   private static m awards;
    public static l a_12;
    private static t smallFont;
    private static t percentFont;
@@ -255,8 +255,8 @@ public class DCWall3D extends z {
          case 31:
          case 33:
             clearScreen(graphics);
-            if(menuState.a_4 != null) {
-               menuState.a_4.a(graphics, 0, 0);
+            if(awards.a_4 != null) {
+               awards.a_4.a(graphics, 0, 0);
             }
             break;
          case 32:
@@ -420,8 +420,8 @@ public class DCWall3D extends z {
                      return;
                   case 31:
                   case 33:
-                     if(menuState.a_4 != null) {
-                        menuState.a_4.c(key, action);
+                     if(awards.a_4 != null) {
+                        awards.a_4.c(key, action);
                      }
 
                      return;
@@ -508,7 +508,7 @@ public class DCWall3D extends z {
       percentFont = progressFont;
       boolean hasLinks = w.c_2(5) != null;
       ((boolean[])data[4])[4] = hasLinks;
-      menuState = w.a_14();
+      awards = w.a_14();
       a_12 = w.a_12();
       ((boolean[])data[4])[5] = a_12.b_2;
 
@@ -770,7 +770,7 @@ public class DCWall3D extends z {
          }
          case 31:
          case 33: {
-            m menu = menuState;
+            m menu = awards;
             z.b_2 = true;
             int done = 0;
             if(menu.a_5 == null) {
@@ -926,8 +926,8 @@ public class DCWall3D extends z {
       data[5] = popup;
    }
 
-   public static boolean a_3(int item) {
-      switch(item) {
+   public static boolean a_3(int state) {
+      switch(state) {
       case 37:
          return false;
       case 38:
@@ -1235,8 +1235,8 @@ public class DCWall3D extends z {
       }
    }
 
-   public static final void a(Object[] data, int phase) {
-      if(phase == 0) {
+   public static final void a(Object[] data, int group) {
+      if(group == 0) {
          int height = 180 - w.a_4();
          int top = 240 - height >> 1;
          data[7] = new d();
@@ -1249,14 +1249,14 @@ public class DCWall3D extends z {
          e.c_4 = new v(n.a(65675), true);
       }
 
-      if(phase == 1) {
+      if(group == 1) {
          e.c_4 = new v(n.a(65675), true);
       }
 
    }
 
-   public static final void b(Object[] data, int phase, int target) {
-      switch(phase) {
+   public static final void b(Object[] data, int group, int target) {
+      switch(group) {
       case 0:
          e.c_4.a_5();
          e.c_4 = null;
@@ -1500,7 +1500,7 @@ public class DCWall3D extends z {
          break;
       case 31:
          if(phase == 0) {
-            menuState.b();
+            awards.b();
             break;
          }
 
@@ -1786,8 +1786,8 @@ public class DCWall3D extends z {
       return true;
    }
 
-   public static void a(int menu, d popup, int first, int second, int third) {
-      popup.a(first, second, third);
+   public static void a(int menu, d popup, int align, int spacing, int padding) {
+      popup.a(align, spacing, padding);
       if(menu == 0) {
          popup.c_2();
       }
@@ -1802,8 +1802,8 @@ public class DCWall3D extends z {
       popup.a(image == null?title:null, image);
    }
 
-   public static void a(d popup, int first, int second) {
-      popup.a(first, second);
+   public static void a(d popup, int def, int slot) {
+      popup.a(def, slot);
    }
 
    public static final void a(Object[] data, int menu, d popup, int item, int type, String text, v sprite, Image[] images, int flags) {
@@ -1828,12 +1828,12 @@ public class DCWall3D extends z {
 
    }
 
-   public static final void a(Object[] data, int menu, d popup, int item, String text, v sprite, Image[] images, int first, int second, int third) {
+   public static final void a(Object[] data, int menu, d popup, int item, String text, v sprite, Image[] images, int min, int max, int value) {
       if(isItemVisible(data, menu, item)) {
          if(sprite != null) {
-            popup.a(item, text, sprite, first, second, third);
+            popup.a(item, text, sprite, min, max, value);
          } else {
-            popup.a(item, text, images, first, second, third);
+            popup.a(item, text, images, min, max, value);
          }
       }
 
@@ -1847,8 +1847,8 @@ public class DCWall3D extends z {
       }
    }
 
-   public static void a(d popup, int style) {
-      popup.a(style);
+   public static void a(d popup, int type) {
+      popup.a(type);
    }
 
    public static void a_10(d popup) {
