@@ -9,6 +9,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -34,7 +35,8 @@ public class DCWall3D extends z {
    private static boolean showIntro = true;
    private static int remainder = 0;
    private static int countdown = 3000;
-   private static int[] cheatSequence = {55, 52, 54, 52, 55, 54, 54, 52};
+   private static int[] cheatSequence = {Canvas.KEY_NUM7, Canvas.KEY_NUM4, Canvas.KEY_NUM6, Canvas.KEY_NUM4,
+      Canvas.KEY_NUM7, Canvas.KEY_NUM6, Canvas.KEY_NUM6, Canvas.KEY_NUM4};
    private static boolean cheatUnlocked;
    private static m awards;
    public static l a_12;
@@ -69,8 +71,8 @@ public class DCWall3D extends z {
                break;
             case 1:
                try {
-                  Font plainFont = Font.getFont(32, 0, 8);
-                  Font boldFont = Font.getFont(32, 1, 0);
+                  Font plainFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+                  Font boldFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
                   a_8 = new t(plainFont, 16777215, -1);
                   b_5 = new t(boldFont, 16777215, 0);
                   textStyleRed = new t(boldFont, 16711680, 16777215);
@@ -234,8 +236,8 @@ public class DCWall3D extends z {
                if(r.a_4 > -1 && r.f > 1) {
                   // Arrow images bounce sideways while more than one entry exists
                   int offset = r.d / 120 % 5;
-                  graphics.drawImage(r.a_6, 5 - offset, 120, 6);
-                  graphics.drawImage(r.b_3, offset + 315, 120, 10);
+                  graphics.drawImage(r.a_6, 5 - offset, 120, Graphics.LEFT | Graphics.VCENTER);
+                  graphics.drawImage(r.b_3, offset + 315, 120, Graphics.RIGHT | Graphics.VCENTER);
                }
             }
             break;
@@ -304,7 +306,7 @@ public class DCWall3D extends z {
                   if(state == 19 && isTutorialAvailable() && !tutorialDone) {
                      // Dismissing the hint marks the tutorial done, saves progress and switches
                      // the two w channels.
-                     if(action == 3 && key == 1 || action == 0 && keyCode == 53) {
+                     if(action == 3 && key == 1 || action == 0 && keyCode == Canvas.KEY_NUM5) {
                         tutorialDone = true;
                         hintShown = false;
                         a_8();
@@ -316,7 +318,7 @@ public class DCWall3D extends z {
                      }
                   }
 
-                  boolean fire = action == 0 && keyCode == 53 || action == 3 && w.a(key) == 0;
+                  boolean fire = action == 0 && keyCode == Canvas.KEY_NUM5 || action == 3 && w.a(key) == 0;
                   switch(state) {
                   case 0:
                      // Only action 0 with w.c_2(16) present feeds the cheat check.
@@ -376,7 +378,7 @@ public class DCWall3D extends z {
                      }
                      break;
                   case 26: {
-                     if((action == 0 || action == 1) && (keyCode == 52 || keyCode == 54)) {
+                     if((action == 0 || action == 1) && (keyCode == Canvas.KEY_NUM4 || keyCode == Canvas.KEY_NUM6)) {
                         t.a_3 = 0;
                      }
 
@@ -390,11 +392,11 @@ public class DCWall3D extends z {
                            // Moving past either end wraps around. For example, with 3 entries,
                            // stepping back from 0 gives 2.
                            if(r.a_4 >= 0) {
-                              if(code == 52) {
+                              if(code == Canvas.KEY_NUM4) {
                                  if(--r.b < 0) {
                                     r.b = r.a_2.length - 1;
                                  }
-                              } else if(code == 54 && ++r.b > r.a_2.length - 1) {
+                              } else if(code == Canvas.KEY_NUM6 && ++r.b > r.a_2.length - 1) {
                                  r.b = 0;
                               }
                            }
@@ -513,7 +515,7 @@ public class DCWall3D extends z {
       ((boolean[])data[4])[5] = a_12.b_2;
 
       try {
-         smallFont = new t(Font.getFont(32, 0, 8), 0, -1);
+         smallFont = new t(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL), 0, -1);
       } catch (IOException ignored) {
       }
 
@@ -1887,7 +1889,7 @@ public class DCWall3D extends z {
       if(e.d_6 != null) {
          e.d_6.c(0);
          e.b(graphics);
-         percentFont.a(graphics, percent + "%", 160, 240 - e.d_6.f() - e.d_6.h() - percentFont.b() - 2, 17);
+         percentFont.a(graphics, percent + "%", 160, 240 - e.d_6.f() - e.d_6.h() - percentFont.b() - 2, Graphics.HCENTER | Graphics.TOP);
          e.d_6.a(graphics, 160, 240 - e.d_6.h());
          int barWidth = e.d_6.g();
          // The clip shows the frame-1 image only over the filled share of its width. At 50%, half
@@ -1902,7 +1904,7 @@ public class DCWall3D extends z {
          int top = 240 - barHeight >> 1;
          // The fill reaches 156 px at 100% inside the 160-wide outline. For example, 25% gives 39.
          int fillWidth = percent * 156 / 100;
-         percentFont.a(graphics, percent + "%", 160, top - percentFont.b() - 2, 17);
+         percentFont.a(graphics, percent + "%", 160, top - percentFont.b() - 2, Graphics.HCENTER | Graphics.TOP);
          graphics.setColor(16777215);
          graphics.drawRect(80, top, 159, barHeight - 1);
          graphics.setColor(11612419);
