@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -68,7 +69,7 @@ public class d {
       if(tile != null && mode == 1) {
          for(int top = y; top < y + height; top += tile.getHeight()) {
             for(int left = x; left < x + width; left += tile.getWidth()) {
-               graphics.drawImage(tile, left, top, 20);
+               graphics.drawImage(tile, left, top, Graphics.LEFT | Graphics.TOP);
             }
          }
       }
@@ -265,20 +266,20 @@ public class d {
       } else if(action == 0 || action == 1) {
          int code = w.b_3(key);
          Item item = this.choosable(this.selected)?(Item)this.items.elementAt(this.selected):null;
-         if(code == 50 || code == 56) {
+         if(code == Canvas.KEY_NUM2 || code == Canvas.KEY_NUM8) {
             if(this.scrolls) {
-               this.scroll = Math.max(0, this.scroll + (code == 50?-1:1));
+               this.scroll = Math.max(0, this.scroll + (code == Canvas.KEY_NUM2?-1:1));
             } else if(item != null) {
-               this.move(code == 50?-1:1, this.wraps);
+               this.move(code == Canvas.KEY_NUM2?-1:1, this.wraps);
             }
-         } else if((code == 52 || code == 54) && item != null && item.kind != 0) {
-            int step = code == 52?-1:1;
+         } else if((code == Canvas.KEY_NUM4 || code == Canvas.KEY_NUM6) && item != null && item.kind != 0) {
+            int step = code == Canvas.KEY_NUM4?-1:1;
             if(item.kind == 1) {
                item.value = (item.value + step + item.options.length) % item.options.length;
             } else {
                item.value = Math.max(item.min, Math.min(item.max, item.value + step));
             }
-         } else if(code == 53 && action == 0) {
+         } else if(code == Canvas.KEY_NUM5 && action == 0) {
             this.result = item != null?new int[]{1, item.id}:new int[]{0, this.softKeys.isEmpty()?5:((int[])this.softKeys.elementAt(0))[0]};
          }
       }
@@ -407,15 +408,15 @@ public class d {
       graphics.setClip(left, top, this.width, this.height);
       int inner = this.width - 2 * this.padding;
       int lineX = this.align == 0?left + this.padding:(this.align == 1?left + this.width / 2:left + this.width - this.padding);
-      int anchor = this.align == 0?20:(this.align == 1?17:24);
+      int anchor = this.align == 0?Graphics.LEFT | Graphics.TOP:(this.align == 1?Graphics.HCENTER | Graphics.TOP:Graphics.RIGHT | Graphics.TOP);
       int lineY = top + this.padding;
       if(this.titleArt instanceof Image) {
-         graphics.drawImage((Image)this.titleArt, left + this.width / 2, lineY, 17);
+         graphics.drawImage((Image)this.titleArt, left + this.width / 2, lineY, Graphics.HCENTER | Graphics.TOP);
       } else if(this.titleArt != null) {
          ((v)this.titleArt).a(graphics, left + this.width / 2, lineY);
       } else if(this.title != null) {
          int overflow = this.font(0).font.stringWidth(this.title) - inner;
-         this.font(0).a(graphics, this.title, left + this.width / 2 - (overflow > 0?t.a_3 / 40 % overflow - overflow / 2:0), lineY, 17);
+         this.font(0).a(graphics, this.title, left + this.width / 2 - (overflow > 0?t.a_3 / 40 % overflow - overflow / 2:0), lineY, Graphics.HCENTER | Graphics.TOP);
       }
 
       lineY += this.titleHeight();
@@ -453,12 +454,12 @@ public class d {
          }
 
          if(line[3] instanceof Image) {
-            graphics.drawImage((Image)line[3], left + this.width / 2, lineY, 17);
+            graphics.drawImage((Image)line[3], left + this.width / 2, lineY, Graphics.HCENTER | Graphics.TOP);
          } else if(line[3] != null) {
             ((v)line[3]).a(graphics, left + this.width / 2, lineY);
          } else if(line[1] != null) {
-            this.font(chosen?3:1).a(graphics, (String)line[0], left + this.padding, lineY, 20);
-            this.font(2).a(graphics, (String)line[1], left + this.width - this.padding, lineY, 24);
+            this.font(chosen?3:1).a(graphics, (String)line[0], left + this.padding, lineY, Graphics.LEFT | Graphics.TOP);
+            this.font(2).a(graphics, (String)line[1], left + this.width - this.padding, lineY, Graphics.RIGHT | Graphics.TOP);
          } else {
             this.font(chosen?3:1).a(graphics, (String)line[0], lineX, lineY, anchor);
          }

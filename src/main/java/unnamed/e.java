@@ -60,18 +60,18 @@ public class e {
 
    public static void a(Graphics graphics) {
       if(backdrop != null) {
-         graphics.drawImage(backdrop, 0, 0, 20);
+         graphics.drawImage(backdrop, 0, 0, Graphics.LEFT | Graphics.TOP);
       } else {
          graphics.setColor(16);
          graphics.fillRect(0, 0, width, 240);
       }
 
       h.a(graphics, false);
-      plain.a(graphics, w.a_3(600) + " " + (h.Y + 1), 4, 2, 20);
-      plain.a(graphics, w.a_3(601) + " " + h.Z, width / 2, 2, 17);
-      plain.a(graphics, w.a_3(602) + " " + h.X, width - 4, 2, 24);
+      plain.a(graphics, w.a_3(600) + " " + (h.Y + 1), 4, 2, Graphics.LEFT | Graphics.TOP);
+      plain.a(graphics, w.a_3(601) + " " + h.Z, width / 2, 2, Graphics.HCENTER | Graphics.TOP);
+      plain.a(graphics, w.a_3(602) + " " + h.X, width - 4, 2, Graphics.RIGHT | Graphics.TOP);
       if(h.a_2 > 0 && !h.b_2) {
-         bold.a(graphics, w.a_3(604) + " " + (h.a_2 / 1000 + 1), width / 2, height / 2, 17);
+         bold.a(graphics, w.a_3(604) + " " + (h.a_2 / 1000 + 1), width / 2, height / 2, Graphics.HCENTER | Graphics.TOP);
       }
 
       // The soft key (pause, or OK under the tutorial's box) is drawn over the bottom.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -227,13 +228,13 @@ public class h {
       }
    }
 
-   // Releases a held key (52 left, 54 right; -1 both).
+   // Releases a held key (KEY_NUM4 left, KEY_NUM6 right; -1 both).
    public static void h_3(int code) {
-      if(code == -1 || code == 52) {
+      if(code == -1 || code == Canvas.KEY_NUM4) {
          leftHeld = false;
       }
 
-      if(code == -1 || code == 54) {
+      if(code == -1 || code == Canvas.KEY_NUM6) {
          rightHeld = false;
       }
    }
@@ -257,11 +258,11 @@ public class h {
       if(action == 2) {
          h_3(code);
       } else if(action == 0) {
-         if(code == 52) {
+         if(code == Canvas.KEY_NUM4) {
             leftHeld = true;
-         } else if(code == 54) {
+         } else if(code == Canvas.KEY_NUM6) {
             rightHeld = true;
-         } else if(code == 53) {
+         } else if(code == Canvas.KEY_NUM5) {
             if(b_2) {
                nextTutorialPage();
             } else if(onPaddle && a_2 <= 0) {
@@ -478,8 +479,7 @@ public class h {
       }
 
       block(graphics, paddleX - 80, paddleX + 80, 0, 20, 13421772);
-      int scale = scale(ballZ);
-      int radius = 6 * scale / 1000 + 1;
+      int radius = 6 * scale(ballZ) / 1000 + 1;
       graphics.setColor(16777215);
       graphics.fillArc(screenX(ballX, ballZ) - radius, screenY(ballZ) - 2 * radius, 2 * radius, 2 * radius, 0, 360);
       if(b_2) {
@@ -520,8 +520,8 @@ public class h {
       graphics.fillRect(nearLeft, nearY, nearRight - nearLeft, rise);
    }
 
-   private static void text(Graphics graphics, String text, int x, int y) {
-      DCWall3D.a_8.a(graphics, text, x, y, 17);
+   private static void text(Graphics graphics, String text, int centreX, int top) {
+      DCWall3D.a_8.a(graphics, text, centreX, top, Graphics.HCENTER | Graphics.TOP);
    }
 
    // Draws a text of several lines (\n) centred, from y down.
@@ -552,11 +552,11 @@ public class h {
 
       int code = w.b_3(key);
       ap = 1;
-      if(code == 52 || code == 54) {
-         cursor = (cursor + (code == 52?29:1)) % 30;
-      } else if(code == 50 || code == 56) {
-         cursor = (cursor + (code == 50?24:6)) % 30;
-      } else if(code == 53 && action == 0 && (cursor == 0 || b_3[cursor])) {
+      if(code == Canvas.KEY_NUM4 || code == Canvas.KEY_NUM6) {
+         cursor = (cursor + (code == Canvas.KEY_NUM4?29:1)) % 30;
+      } else if(code == Canvas.KEY_NUM2 || code == Canvas.KEY_NUM8) {
+         cursor = (cursor + (code == Canvas.KEY_NUM2?24:6)) % 30;
+      } else if(code == Canvas.KEY_NUM5 && action == 0 && (cursor == 0 || b_3[cursor])) {
          chosen = cursor;
       }
    }
@@ -600,9 +600,9 @@ public class h {
 
    public static void b(Object[] scene, int key, int action) {
       int[] state = (int[])scene[0];
-      if(action == 3 && w.c(key) != -1 || action == 0 && w.b_3(key) == 53 && state[2] == state[3] - 1) {
+      if(action == 3 && w.c(key) != -1 || action == 0 && w.b_3(key) == Canvas.KEY_NUM5 && state[2] == state[3] - 1) {
          state[4] = Math.max(state[4], 1);
-      } else if(action == 0 && w.b_3(key) == 53) {
+      } else if(action == 0 && w.b_3(key) == Canvas.KEY_NUM5) {
          showPage(scene, state[2] + 1);
       }
    }
@@ -629,7 +629,7 @@ public class h {
    }
 
    public static void a(Object[] scene, Graphics graphics) {
-      d.a(graphics, 0, 0, 320, 240, 1981423, 65873, 1);
+      e.b(graphics);
       if(scene != null && scene[1] != null) {
          int[] state = (int[])scene[0];
          lines(graphics, (String)scene[1], 60);

@@ -43,7 +43,7 @@ public class r {
                }
 
                try {
-                  dialog.b(new t(Font.getFont(0, 1, 0), titleColors[layout], -1), null, null, null);
+                  dialog.b(new t(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM), titleColors[layout], -1), null, null, null);
                } catch (IOException ignored) {
                }
             }

@@ -21,7 +21,7 @@ public class v {
 
    public void a(Graphics graphics, int x, int y) {
       if(this.frames != null && this.frames[this.frame] != null) {
-         graphics.drawImage(this.frames[this.frame], x, y, 17);
+         graphics.drawImage(this.frames[this.frame], x, y, Graphics.HCENTER | Graphics.TOP);
       }
    }
 

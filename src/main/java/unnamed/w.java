@@ -26,7 +26,7 @@ public class w extends Canvas {
    private static Image[] softImage = new Image[64];
    private static int[] softSlot = new int[64];
    private static int[] slots = {-1, -1, -1, -1};
-   private static Font barFont = Font.getFont(32, 0, 8);
+   private static Font barFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
    private static l leaderboard;
    private static m awards;
 
@@ -46,7 +46,7 @@ public class w extends Canvas {
             for(int slot = 1; slot <= 3; ++slot) {
                int def = slots[slot];
                int x = (slot - 1) * 157 + 3;
-               int anchor = slot == 1?20:(slot == 2?17:24);
+               int anchor = slot == 1?Graphics.LEFT | Graphics.TOP:(slot == 2?Graphics.HCENTER | Graphics.TOP:Graphics.RIGHT | Graphics.TOP);
                if(def < 0) {
                   continue;
                }
@@ -230,7 +230,6 @@ public class w extends Canvas {
          b_5(volume);
          player.start();
       } catch (Throwable noSound) {
-         // No audio device: the game goes on without sound.
          soundless = true;
          player = null;
       }
@@ -263,22 +262,22 @@ public class w extends Canvas {
 
    // Digits stay as they are; the game actions become the digits that stand for them.
    public static int b_3(int key) {
-      if(key >= 48 && key <= 57) {
+      if(key >= KEY_NUM0 && key <= KEY_NUM9) {
          return key;
       }
 
       try {
          switch(a_8.getGameAction(key)) {
          case UP:
-            return 50;
+            return KEY_NUM2;
          case LEFT:
-            return 52;
+            return KEY_NUM4;
          case FIRE:
-            return 53;
+            return KEY_NUM5;
          case RIGHT:
-            return 54;
+            return KEY_NUM6;
          case DOWN:
-            return 56;
+            return KEY_NUM8;
          }
       } catch (Exception notAKey) {
       }

@@ -24,7 +24,7 @@ public class SMSPayCanvas extends Canvas {
       graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
       graphics.setColor(0);
       for(int line = 0; line < this.lines.length; ++line) {
-         graphics.drawString(this.lines[line], 4, 4 + line * 20, 20);
+         graphics.drawString(this.lines[line], 4, 4 + line * 20, Graphics.LEFT | Graphics.TOP);
       }
    }
 
