@@ -48,11 +48,14 @@ public class LeaderboardServer implements HttpHandler {
       StringBuilder answer = new StringBuilder();
       try {
          String name = query.get("t");
-         List<Integer> scores = this.tables.get(name);
          if(name == null) {
             throw new IllegalArgumentException();
-         } else if(scores == null) {
-            this.tables.put(name, scores = new ArrayList<Integer>());
+         }
+
+         List<Integer> scores = this.tables.get(name);
+         if(scores == null) {
+            scores = new ArrayList<Integer>();
+            this.tables.put(name, scores);
          }
 
          if("add".equals(query.get("op"))) {

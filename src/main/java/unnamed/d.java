@@ -225,8 +225,8 @@ public class d {
       t.a_3 = 0;
       w.e();
       for(int index = 0; index < this.softKeys.size(); ++index) {
-         int[] key = (int[])this.softKeys.elementAt(index);
-         w.a(key[0], key[1]);
+         int[] softKey = (int[])this.softKeys.elementAt(index);
+         w.a(softKey[0], softKey[1]);
       }
 
       if(!this.choosable(this.selected)) {
@@ -287,9 +287,9 @@ public class d {
 
    public int[] a_5(int delta) {
       t.a_3 += delta;
-      int[] chosen = this.result;
+      int[] result = this.result;
       this.result = null;
-      return chosen;
+      return result;
    }
 
    public void d_4() {
@@ -299,14 +299,14 @@ public class d {
       this.body = null;
    }
 
-   private static Vector wrap(String text, t font, int width) {
+   private static Vector wrap(String text, t style, int width) {
       Vector lines = new Vector();
       int lineStart = 0;
       int lastSpace = -1;
       for(int index = 0; index <= text.length(); ++index) {
          char letter = index < text.length()?text.charAt(index):'\n';
          if(letter == ' ' || letter == '\n') {
-            if(font.font.stringWidth(text.substring(lineStart, index)) > width && lastSpace > lineStart) {
+            if(style.font.stringWidth(text.substring(lineStart, index)) > width && lastSpace > lineStart) {
                lines.addElement(text.substring(lineStart, lastSpace));
                lineStart = lastSpace + 1;
             }
@@ -447,8 +447,8 @@ public class d {
 
       for(int index = first; index < lines.size() && lineY < bottom; ++index) {
          Object[] line = (Object[])lines.elementAt(index);
-         boolean chosen = ((Integer)line[2]).intValue() == this.selected && this.choosable(this.selected);
-         if(chosen) {
+         boolean isSelected = ((Integer)line[2]).intValue() == this.selected && this.choosable(this.selected);
+         if(isSelected) {
             graphics.setColor(16711680);
             graphics.drawRect(left + 2, lineY - 1, this.width - 5, this.lineHeight(line) - 1);
          }
@@ -458,10 +458,10 @@ public class d {
          } else if(line[3] != null) {
             ((v)line[3]).a(graphics, left + this.width / 2, lineY);
          } else if(line[1] != null) {
-            this.font(chosen?3:1).a(graphics, (String)line[0], left + this.padding, lineY, Graphics.LEFT | Graphics.TOP);
+            this.font(isSelected?3:1).a(graphics, (String)line[0], left + this.padding, lineY, Graphics.LEFT | Graphics.TOP);
             this.font(2).a(graphics, (String)line[1], left + this.width - this.padding, lineY, Graphics.RIGHT | Graphics.TOP);
          } else {
-            this.font(chosen?3:1).a(graphics, (String)line[0], lineX, lineY, anchor);
+            this.font(isSelected?3:1).a(graphics, (String)line[0], lineX, lineY, anchor);
          }
 
          lineY += this.lineHeight(line);

@@ -113,10 +113,10 @@ public class l implements Runnable {
       }
 
       if(this.a == null || this.a.a_5(delta) != null) {
-         boolean closed = this.succeeded;
+         boolean succeeded = this.succeeded;
          this.a = null;
          this.succeeded = false;
-         return closed?4:1;
+         return succeeded?4:1;
       }
 
       return 0;

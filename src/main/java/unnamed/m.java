@@ -13,12 +13,12 @@ public class m {
    public d[] a_5;
    public int[] b = {-7, 0};
 
-   // A group's awards from its line'th on (1 = all of them), earned ones marked [x].
-   public static String a(int group, int line) {
+   // A group's awards from award number first on (1 = all of them), earned ones marked [x].
+   public static String a(int group, int first) {
       sync();
       String text = "";
-      for(int award = line - 1; award < a_3[1]; ++award) {
-         text = text + (award >= line?"\n":"") + (a_2[group][0][award] != 0?"[x] ":"[ ] ") + w.a_3(700 + group * a_3[1] + award);
+      for(int award = first - 1; award < a_3[1]; ++award) {
+         text = text + (award >= first?"\n":"") + (a_2[group][0][award] != 0?"[x] ":"[ ] ") + w.a_3(700 + group * a_3[1] + award);
       }
 
       return text;

@@ -48,9 +48,8 @@ public class n {
    public static Image[] a(int[] ids, boolean keep) {
       Image[] frames = new Image[ids.length];
       for(int index = 0; index < ids.length; ++index) {
-         Integer key = new Integer(ids[index]);
          if((frames[index] = a_2(ids[index])) == null && (frames[index] = w.a_2(ids[index])) != null && keep) {
-            cache.put(key, frames[index]);
+            cache.put(new Integer(ids[index]), frames[index]);
          }
       }
 

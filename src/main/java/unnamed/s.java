@@ -112,10 +112,10 @@ public class s {
          if(event != -1 && event != 0) {
             this.run(this.find('E', -1, event));
          } else if(event == -1 && this.a_5 != null) {
-            int[] chosen = this.a_5.a_5(elapsed);
-            if(chosen != null && chosen[0] == 1) {
-               this.run(this.find('I', -1, chosen[1]));
-            } else if(chosen != null && chosen[1] == 5 && DCWall3D.b_2(this.a_4)) {
+            int[] result = this.a_5.a_5(elapsed);
+            if(result != null && result[0] == 1) {
+               this.run(this.find('I', -1, result[1]));
+            } else if(result != null && result[1] == 5 && DCWall3D.b_2(this.a_4)) {
                this.run(this.find('E', -1, -3));
             }
          }
@@ -192,7 +192,7 @@ public class s {
          DCWall3D.a(menu, popup, 1);
          DCWall3D.a(menu, popup, 1, 4, 8);
          if(state[5] >= 65536) {
-            DCWall3D.a(popup, (String)null, new v(n.a(state[5], true)));
+            DCWall3D.a(popup, null, new v(n.a(state[5], true)));
          } else if(state[5] != -1) {
             DCWall3D.a(popup, w.a_3(state[5]), (Image)null);
          }
@@ -213,13 +213,13 @@ public class s {
                   options[option] = w.a_3(item[6 + option]);
                }
 
-               DCWall3D.a(this.a, menu, popup, item[1], text, (v)null, (Image[])null, options, (v)null, (Image[])null, flags);
+               DCWall3D.a(this.a, menu, popup, item[1], text, null, null, options, null, null, flags);
             } else if(item[2] == 3) {
-               DCWall3D.a(this.a, menu, popup, item[1], text, (v)null, (Image[])null, item[6], item[7], item[6]);
+               DCWall3D.a(this.a, menu, popup, item[1], text, null, null, item[6], item[7], item[6]);
             } else if(item[2] == 4) {
-               DCWall3D.a(popup, item[1], 1, text, w.a_3(item[6]), (v)null, (Image[])null, 0, 0);
+               DCWall3D.a(popup, item[1], 1, text, w.a_3(item[6]), null, null, 0, 0);
             } else {
-               DCWall3D.a(this.a, menu, popup, item[1], item[2], text, (v)null, (Image[])null, flags);
+               DCWall3D.a(this.a, menu, popup, item[1], item[2], text, null, null, flags);
             }
          }
 

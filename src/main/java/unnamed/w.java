@@ -285,10 +285,10 @@ public class w extends Canvas {
       return key;
    }
 
-   public static void a(int def, int textId, Image image, int flags) {
+   public static void a(int def, int textId, Image image, int defaultSlot) {
       softText[def] = textId;
       softImage[def] = image;
-      softSlot[def] = flags;
+      softSlot[def] = defaultSlot;
    }
 
    public static void a(int def, int slot) {

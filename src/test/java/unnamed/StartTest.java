@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 import org.junit.BeforeClass;
@@ -89,7 +88,6 @@ public class StartTest {
 
    private static String secondStart() throws Exception {
       Process second = new ProcessBuilder("java", "-Djava.awt.headless=true", "-Duser.home=" + home, "-cp", System.getProperty("java.class.path"), "unnamed.Phone").redirectErrorStream(true).start();
-      InputStream output = second.getInputStream();
-      return new String(output.readAllBytes());
+      return new String(second.getInputStream().readAllBytes());
    }
 }
