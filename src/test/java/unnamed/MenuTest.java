@@ -55,10 +55,10 @@ public class MenuTest {
       Phone.press(-7);
       assertEquals(19, Phone.state());
       Phone.press(-6);
-      assertTrue((Boolean)Phone.hidden("tutorialDone"));
+      assertTrue((Boolean)Phone.field(z.a_5, "tutorialDone"));
       assertEquals(1, w.a_11("wallrs")[28]);
       Phone.paint();
-      assertFalse((Boolean)Phone.hidden("hintShown"));
+      assertFalse((Boolean)Phone.field(z.a_5, "hintShown"));
       Phone.press(-7);
       Phone.waitFor(0);
    }
@@ -96,7 +96,7 @@ public class MenuTest {
       Phone.choose(0);
       Phone.waitFor(3);
       assertEquals(0, h.x);
-      assertTrue((Boolean)Phone.hidden("showIntro"));
+      assertTrue((Boolean)Phone.field(z.a_5, "showIntro"));
       Phone.choose(0);
       Phone.waitFor(10);
       Phone.press(-7);

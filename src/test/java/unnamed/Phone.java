@@ -73,12 +73,6 @@ public class Phone {
       return ids;
    }
 
-   public static Object hidden(String name) throws Exception {
-      Field field = DCWall3D.class.getDeclaredField(name);
-      field.setAccessible(true);
-      return field.get(z.a_5);
-   }
-
    // From the splash to the main menu, answering the sound question and skipping the intro.
    public static void toMenu(int answer) throws Exception {
       if(state() != 6) {
@@ -130,7 +124,7 @@ public class Phone {
    public static void main(String[] args) throws Exception {
       start("file");
       waitFor(24);
-      String intro = "intro=" + hidden("showIntro");
+      String intro = "intro=" + field(z.a_5, "showIntro");
       toMenu(0);
       System.out.println("menu " + intro + " volume=" + w.b_4() + " level=" + h.x + " B=" + h.B + " C=" + h.C);
       System.exit(0);
