@@ -91,15 +91,19 @@ public class w extends Canvas {
    }
 
    protected void showNotify() {
-      if(i.a_4) {
-         i.a_4 = false;
-         z.a_5.b(1);
+      synchronized(z.a_5) {
+         if(i.a_4) {
+            i.a_4 = false;
+            z.a_5.b(1);
+         }
       }
    }
 
    protected void sizeChanged(int width, int height) {
       if(z.a_5 != null) {
-         z.a_5.b(5);
+         synchronized(z.a_5) {
+            z.a_5.b(5);
+         }
       }
    }
 
