@@ -394,13 +394,12 @@ public class d {
    }
 
    public void a(Graphics graphics, int left, int top) {
-      if(this.type == 4 || this.type == 5) {
+      if(this.type != 0) {
          a(graphics, left, top, this.width, this.height, 1981423, 65873, 1);
-         graphics.setColor(16777215);
-         graphics.drawRect(left, top, this.width - 1, this.height - 1);
-      } else if(this.type != 0) {
-         a(graphics, left, top, this.width, this.height, 1981423, 65873, 1);
-         if(e.c_4 != null) {
+         if(this.type == 4 || this.type == 5) {
+            graphics.setColor(16777215);
+            graphics.drawRect(left, top, this.width - 1, this.height - 1);
+         } else if(e.c_4 != null) {
             e.c_4.a(graphics, left + this.width / 2, top);
          }
       }

@@ -5,7 +5,6 @@ import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.lcdui.Image;
 
 // The online leaderboard client (states 27, 28, 29, 34 and 35), offered only when config 30 holds
 // the server's URL. One request at a time runs on its own thread; the server answers plain text:
@@ -143,12 +142,7 @@ public class l implements Runnable {
    }
 
    private d popup(String text) {
-      d popup = new d();
-      popup.a(4);
-      popup.a(w.a_3(this.kind == 2?722:723) + " - " + z.a_5.a()[this.table][0], (Image)null);
-      popup.a(text);
-      popup.b(320, 240 - w.a_4());
-      return popup;
+      return r.dialog(w.a_3(this.kind == 2?722:723) + " - " + z.a_5.a()[this.table][0], text);
    }
 
    public String a_3() {

@@ -78,7 +78,8 @@ public class r {
       d = 0;
    }
 
-   private static d dialog(String title, String text) {
+   // A dialog sized to the screen above the soft-key bar.
+   static d dialog(String title, String text) {
       d dialog = new d();
       dialog.a(4);
       dialog.a(title, (Image)null);

@@ -72,14 +72,14 @@ public class s {
 
    // The index of the row of that kind for a state (or -1); for I and E rows, the one of the current
    // state with that number.
-   private int find(int kind, int state, int number) {
+   private int find(int kind, int number) {
       for(int index = kind == 'S' || kind == 'C'?0:this.stateRow + 1; index < this.rows.size(); ++index) {
          int[] row = this.row(index);
          if(kind != 'S' && kind != 'C' && row[0] == 'S') {
             break;
          }
 
-         if(row[0] == kind && (state == -1 || row[1] == state) && (number == -1 || row[1] == number)) {
+         if(row[0] == kind && (number == -1 || row[1] == number)) {
             return index;
          }
       }
@@ -110,13 +110,13 @@ public class s {
       } else {
          int event = DCWall3D.a(this.a, this.a_4, elapsed);
          if(event != -1 && event != 0) {
-            this.run(this.find('E', -1, event));
+            this.run(this.find('E', event));
          } else if(event == -1 && this.a_5 != null) {
             int[] result = this.a_5.a_5(elapsed);
             if(result != null && result[0] == 1) {
-               this.run(this.find('I', -1, result[1]));
+               this.run(this.find('I', result[1]));
             } else if(result != null && result[1] == 5 && DCWall3D.b_2(this.a_4)) {
-               this.run(this.find('E', -1, -3));
+               this.run(this.find('E', -3));
             }
          }
       }
@@ -141,7 +141,7 @@ public class s {
    private void go(int target) {
       int passed = this.a_4;
       int condition;
-      while((condition = this.find('C', target, -1)) != -1) {
+      while((condition = this.find('C', target)) != -1) {
          passed = target;
          target = DCWall3D.a_3(target)?this.row(condition)[2]:this.row(condition)[3];
       }
@@ -156,7 +156,7 @@ public class s {
          this.a_5 = null;
       }
 
-      this.stateRow = this.find('S', target, -1);
+      this.stateRow = this.find('S', target);
       int newGroup = this.row(this.stateRow)[2];
       if(newGroup != this.group) {
          if(this.group != -1) {
@@ -228,7 +228,7 @@ public class s {
                DCWall3D.a(popup, 0, 0);
             }
 
-            if(DCWall3D.b_2(this.a_4) && this.find('E', -1, -3) != -1) {
+            if(DCWall3D.b_2(this.a_4) && this.find('E', -3) != -1) {
                DCWall3D.a(popup, 5, 0);
             }
          }
