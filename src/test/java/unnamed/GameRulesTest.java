@@ -3,8 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 
@@ -23,9 +21,7 @@ public class GameRulesTest {
    }
 
    private static void set(String name, Object value) throws Exception {
-      Field field = h.class.getDeclaredField(name);
-      field.setAccessible(true);
-      field.set(null, value);
+      Phone.game(name).set(null, value);
    }
 
    private static void ball(int across, int depth, int speed) throws Exception {
@@ -92,9 +88,7 @@ public class GameRulesTest {
    public void thePaddleSendsTheBallBack() throws Exception {
       ball(540, 40, -12);
       run(1);
-      Field speed = h.class.getDeclaredField("speedZ");
-      speed.setAccessible(true);
-      assertEquals(12, speed.getInt(null));
+      assertEquals(12, Phone.game("speedZ").getInt(null));
       assertEquals(1, h.E);
    }
 

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -20,20 +18,14 @@ public class GameTest {
       Phone.toMenu(1);
    }
 
-   private static Field game(String name) throws Exception {
-      Field field = h.class.getDeclaredField(name);
-      field.setAccessible(true);
-      return field;
-   }
-
    // Sends the ball towards the player, past the paddle.
    private static void loseTheBall() throws Exception {
       synchronized(z.a_5) {
-         game("onPaddle").set(null, false);
-         game("paddleX").set(null, 900);
-         game("ballX").set(null, 100);
-         game("ballZ").set(null, 20);
-         game("speedZ").set(null, -12);
+         Phone.game("onPaddle").set(null, false);
+         Phone.game("paddleX").set(null, 900);
+         Phone.game("ballX").set(null, 100);
+         Phone.game("ballZ").set(null, 20);
+         Phone.game("speedZ").set(null, -12);
          h.a_2 = 0;
       }
    }
@@ -43,12 +35,12 @@ public class GameTest {
       synchronized(z.a_5) {
          byte[] bricks = new byte[60];
          bricks[55] = 1;
-         game("bricks").set(null, bricks);
-         game("bricksLeft").set(null, 1);
-         game("onPaddle").set(null, false);
-         game("ballX").set(null, 550);
-         game("ballZ").set(null, 630);
-         game("speedZ").set(null, 12);
+         Phone.game("bricks").set(null, bricks);
+         Phone.game("bricksLeft").set(null, 1);
+         Phone.game("onPaddle").set(null, false);
+         Phone.game("ballX").set(null, 550);
+         Phone.game("ballZ").set(null, 630);
+         Phone.game("speedZ").set(null, 12);
          h.a_2 = 0;
       }
    }
@@ -75,33 +67,33 @@ public class GameTest {
 
    @Test
    public void b_keysMoveThePaddleAndLaunchTheBall() throws Exception {
-      int paddle = game("paddleX").getInt(null);
+      int paddle = Phone.game("paddleX").getInt(null);
       int time = h.s;
       w.a_8.keyPressed(Phone.RIGHT);
       Thread.sleep(300);
       w.a_8.keyReleased(Phone.RIGHT);
-      assertTrue(game("paddleX").getInt(null) > paddle);
+      assertTrue(Phone.game("paddleX").getInt(null) > paddle);
       Phone.press(Phone.FIRE);
-      assertFalse(game("onPaddle").getBoolean(null));
+      assertFalse(Phone.game("onPaddle").getBoolean(null));
       assertTrue(h.s > time);
    }
 
    @Test
    public void c_pauseOrAHiddenCanvasResumesWithoutReloading() throws Exception {
-      Object wall = game("bricks").get(null);
+      Object wall = Phone.game("bricks").get(null);
       Phone.press(-7);
       Phone.waitFor(16);
       assertEquals(65557, track());
       Phone.choose(0);
       Phone.waitFor(30);
-      assertSame(wall, game("bricks").get(null));
+      assertSame(wall, Phone.game("bricks").get(null));
       assertTrue(h.a_2 > 0);
       w.a_8.hideNotify();
       w.a_8.showNotify();
       Phone.waitFor(16);
       Phone.choose(0);
       Phone.waitFor(30);
-      assertSame(wall, game("bricks").get(null));
+      assertSame(wall, Phone.game("bricks").get(null));
    }
 
    @Test

@@ -29,6 +29,13 @@ public class Phone {
       return field.get(owner);
    }
 
+   // A static field of the game's rules (h), opened for the test.
+   public static Field game(String name) throws Exception {
+      Field field = h.class.getDeclaredField(name);
+      field.setAccessible(true);
+      return field;
+   }
+
    public static s screen() throws Exception {
       return (s)field(z.a_5, "currentScreen");
    }
